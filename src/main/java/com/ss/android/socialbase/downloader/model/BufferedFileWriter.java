@@ -44,9 +44,10 @@ public class BufferedFileWriter implements Closeable {
 
     /**
      * This moves the position shared with the buffered stream, since both use one descriptor;
-     * flush first, or pending bytes are written at the new offset.
+     * pending bytes are flushed first, so they stay at their own offset.
      */
     public void seek(long pos) throws IOException {
+        flush();
         randomAccessFile.seek(pos);
     }
 

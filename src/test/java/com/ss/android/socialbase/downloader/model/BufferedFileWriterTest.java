@@ -58,6 +58,18 @@ public class BufferedFileWriterTest {
     }
 
     @Test
+    public void seekKeepsEarlierBytesAtTheirOffset() throws Exception {
+        File file = tmp.newFile();
+        BufferedFileWriter writer = new BufferedFileWriter(file, 0);
+        writer.write("ab".getBytes(), 0, 2);
+        writer.seek(4);
+        writer.write("cd".getBytes(), 0, 2);
+        writer.flush();
+        assertArrayEquals(new byte[]{'a', 'b', 0, 0, 'c', 'd'}, read(file));
+        writer.close();
+    }
+
+    @Test
     public void decodeStringUndoesXorWithIndex() {
         char[] c = "hello".toCharArray();
         for (int i = 0; i < c.length; i++) {
