@@ -78,7 +78,7 @@ public class BufferedFileWriter implements Closeable {
 
     @Override
     public void close() throws IOException {
-        DownloadUtils.closeQuietly(new Closeable[]{randomAccessFile, bufferedStream});
+        DownloadUtils.closeQuietly(new Closeable[]{bufferedStream, randomAccessFile});
     }
 
     // XORs every character with its index.

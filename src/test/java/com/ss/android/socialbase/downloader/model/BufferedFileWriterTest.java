@@ -70,6 +70,15 @@ public class BufferedFileWriterTest {
     }
 
     @Test
+    public void closeWritesBufferedBytes() throws Exception {
+        File file = tmp.newFile();
+        BufferedFileWriter writer = new BufferedFileWriter(file, 0);
+        writer.write("hello".getBytes(), 0, 5);
+        writer.close();
+        assertArrayEquals("hello".getBytes(), read(file));
+    }
+
+    @Test
     public void decodeStringUndoesXorWithIndex() {
         char[] c = "hello".toCharArray();
         for (int i = 0; i < c.length; i++) {
