@@ -78,7 +78,11 @@ public class BufferedFileWriter implements Closeable {
 
     @Override
     public void close() throws IOException {
-        DownloadUtils.closeQuietly(new Closeable[]{bufferedStream, randomAccessFile});
+        try {
+            flush();
+        } finally {
+            DownloadUtils.closeQuietly(new Closeable[]{bufferedStream, randomAccessFile});
+        }
     }
 
     // XORs every character with its index.

@@ -76,6 +76,13 @@ public class BufferedFileWriterTest {
         writer.write("hello".getBytes(), 0, 5);
         writer.close();
         assertArrayEquals("hello".getBytes(), read(file));
+        writer = new BufferedFileWriter(new File("/dev/full"), 0);
+        writer.write("hello".getBytes(), 0, 5);
+        try {
+            writer.close();
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     @Test
