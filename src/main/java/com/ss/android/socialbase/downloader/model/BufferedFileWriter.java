@@ -81,7 +81,7 @@ public class BufferedFileWriter implements Closeable {
         try {
             flush();
         } finally {
-            DownloadUtils.closeQuietly(new Closeable[]{bufferedStream, randomAccessFile});
+            DownloadUtils.closeQuietly(bufferedStream, randomAccessFile);
         }
     }
 
